@@ -140,7 +140,7 @@ public class CommonFrame extends ModuleBody {
         // Negative returns reject the call. In this method they always concern the first argument.
         switch (moduleMethod.selector) {
             case 1:
-                if (!(value instanceof Common)) {
+                if (value != null && !(value instanceof Bundle)) {
                     return -786431;
                 }
                 callContext.value1 = value;
@@ -148,7 +148,7 @@ public class CommonFrame extends ModuleBody {
                 callContext.pc = 1;
                 return 0;
             case 2:
-                // Selectors 2, 11 and 12 accept any value, since their methods take Object.
+                // Selectors 2, 11, 12 and 13 accept any value, since their methods take Object.
                 callContext.value1 = value;
                 callContext.proc = moduleMethod;
                 callContext.pc = 1;
@@ -180,9 +180,6 @@ public class CommonFrame extends ModuleBody {
                 callContext.pc = 1;
                 return 0;
             case 13:
-                if (!(value instanceof Common)) {
-                    return -786431;
-                }
                 callContext.value1 = value;
                 callContext.proc = moduleMethod;
                 callContext.pc = 1;
@@ -357,11 +354,11 @@ public class CommonFrame extends ModuleBody {
                 callContext.pc = 4;
                 return 0;
             case 14:
-                if (!(value1 instanceof Common)) {
+                if (!(value1 instanceof Component)) {
                     return -786431;
                 }
                 callContext.value1 = value1;
-                if (!(value2 instanceof Component)) {
+                if (!(value2 instanceof String)) {
                     return -786430;
                 }
                 callContext.value2 = value2;
@@ -369,7 +366,7 @@ public class CommonFrame extends ModuleBody {
                     return -786429;
                 }
                 callContext.value3 = value3;
-                if (!(value4 instanceof String)) {
+                if (!(value4 instanceof Object[])) {
                     return -786428;
                 }
                 callContext.value4 = value4;

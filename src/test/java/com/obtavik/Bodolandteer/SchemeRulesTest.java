@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** The screens' REPL branch, their ModuleMethod handles, and symbolAppend. */
@@ -57,7 +58,8 @@ public class SchemeRulesTest {
     }
 
     private static void assertHandles(Form form, ModuleMethod add, ModuleMethod lookup, ModuleMethod isBound,
-            ModuleMethod lookupHandler, ModuleMethod sendError, ModuleMethod adLoaded) throws Throwable {
+            ModuleMethod lookupHandler, ModuleMethod sendError, ModuleMethod adLoaded, ModuleMethod dispatchEvent,
+            ModuleMethod processException) throws Throwable {
         Object value = new Object();
         add.apply2(symbol("Extra"), value);
         assertSame(value, lookup.apply1(symbol("Extra")));
@@ -75,19 +77,31 @@ public class SchemeRulesTest {
         assertThrows(WrongType.class, () -> add.apply2("Extra", value));
         assertThrows(WrongType.class, () -> lookup.apply2("Extra", value));
         assertThrows(WrongType.class, () -> isBound.apply1("Extra"));
+
+        // As the runtime dispatches: component, its name, the event's name and the arguments.
+        Object banner = lookup.apply1(symbol("AdMob_Banner1"));
+        ScreensTest.banner(form).setVisibility(View.GONE);
+        assertSame(Boolean.TRUE, dispatchEvent.apply4(banner, "AdMob_Banner1", "AdLoaded", new Object[0]));
+        assertEquals(View.VISIBLE, ScreensTest.banner(form).getVisibility());
+        assertThrows(WrongType.class, () -> dispatchEvent.apply4(form, banner, "AdMob_Banner1", "AdLoaded"));
+        processException.apply1(new RuntimeException("lost ad"));
+        assertEquals("lost ad", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
     public void moduleMethodHandlesWorkThroughTheFrame() throws Throwable {
         Common common = Robolectric.buildActivity(Common.class).setup().get();
         assertHandles(common, common.add$Mnto$Mnform$Mnenvironment, common.lookup$Mnin$Mnform$Mnenvironment,
-                common.is$Mnbound$Mnin$Mnform$Mnenvironment, common.lookup$Mnhandler, common.send$Mnerror, common.AdMob_Banner1$AdLoaded);
+                common.is$Mnbound$Mnin$Mnform$Mnenvironment, common.lookup$Mnhandler, common.send$Mnerror, common.AdMob_Banner1$AdLoaded,
+                common.dispatchEvent, common.process$Mnexception);
         Previous previous = Robolectric.buildActivity(Previous.class).setup().get();
         assertHandles(previous, previous.add$Mnto$Mnform$Mnenvironment, previous.lookup$Mnin$Mnform$Mnenvironment,
-                previous.is$Mnbound$Mnin$Mnform$Mnenvironment, previous.lookup$Mnhandler, previous.send$Mnerror, previous.AdMob_Banner1$AdLoaded);
+                previous.is$Mnbound$Mnin$Mnform$Mnenvironment, previous.lookup$Mnhandler, previous.send$Mnerror, previous.AdMob_Banner1$AdLoaded,
+                previous.dispatchEvent, previous.process$Mnexception);
         Today today = Robolectric.buildActivity(Today.class).setup().get();
         assertHandles(today, today.add$Mnto$Mnform$Mnenvironment, today.lookup$Mnin$Mnform$Mnenvironment,
-                today.is$Mnbound$Mnin$Mnform$Mnenvironment, today.lookup$Mnhandler, today.send$Mnerror, today.AdMob_Banner1$AdLoaded);
+                today.is$Mnbound$Mnin$Mnform$Mnenvironment, today.lookup$Mnhandler, today.send$Mnerror, today.AdMob_Banner1$AdLoaded,
+                today.dispatchEvent, today.process$Mnexception);
     }
 
     @Test
