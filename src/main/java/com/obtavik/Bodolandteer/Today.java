@@ -114,27 +114,27 @@ public class Today extends Form implements Runnable {
     public ThunkableAdMobInterstitial AdMob_Interstitial1;
     public ThunkableAdMobInterstitial AdMob_Interstitial2;
     public WebViewer Web_Viewer1;
-    static final FString typeAdMobInterstitial4;
-    static final FString typeAdMobInterstitial3;
     static final FString typeAdMobInterstitial2;
+    static final FString typeAdMobInterstitial2Repl;
     static final FString typeAdMobInterstitial1;
-    static final FString typeWebViewer2;
-    static final SimpleSymbol symHomeUrl;
+    static final FString typeAdMobInterstitial1Repl;
     static final FString typeWebViewer;
+    static final SimpleSymbol symHomeUrl;
+    static final FString typeWebViewerRepl;
     static final SimpleSymbol symAdLoaded;
     static final SimpleSymbol symAdMobBanner1AdLoaded;
     static final SimpleSymbol symVisible;
-    static final FString typeAdMobBanner2;
+    static final FString typeAdMobBanner;
     static final SimpleSymbol symTestMode;
     static final SimpleSymbol symAdUnitId;
-    static final FString typeAdMobBanner;
-    static final FString typeHorizontalArrangementB;
-    static final IntNum widthValueMinus2;
+    static final FString typeAdMobBannerRepl;
+    static final FString typeHorizontalArrangement;
+    static final IntNum fillParentValue;
     static final SimpleSymbol symWidth;
-    static final IntNum heightValueMinus1010;
+    static final IntNum arrangementHeightValue;
     static final SimpleSymbol symHeight;
     static final SimpleSymbol symHorizontalArrangement1;
-    static final FString typeHorizontalArrangementA;
+    static final FString typeHorizontalArrangementRepl;
     static final SimpleSymbol symBackPressed;
     static final SimpleSymbol symTodayBackPressed;
     static final SimpleSymbol symText;
@@ -179,27 +179,27 @@ public class Today extends Form implements Runnable {
             symAndroidLogForm = (SimpleSymbol) new SimpleSymbol("android-log-form").readResolve();
             // Each use gets its own FString holding the same class name. $define passes this
             // string to Invoke.make, so it must stay a fully qualified component class name.
-            typeAdMobInterstitial4 = new FString("com.google.appinventor.components.runtime.ThunkableAdMobInterstitial");
-            typeAdMobInterstitial3 = new FString("com.google.appinventor.components.runtime.ThunkableAdMobInterstitial");
             typeAdMobInterstitial2 = new FString("com.google.appinventor.components.runtime.ThunkableAdMobInterstitial");
+            typeAdMobInterstitial2Repl = new FString("com.google.appinventor.components.runtime.ThunkableAdMobInterstitial");
             typeAdMobInterstitial1 = new FString("com.google.appinventor.components.runtime.ThunkableAdMobInterstitial");
-            typeWebViewer2 = new FString("com.google.appinventor.components.runtime.WebViewer");
-            symHomeUrl = (SimpleSymbol) new SimpleSymbol("HomeUrl").readResolve();
+            typeAdMobInterstitial1Repl = new FString("com.google.appinventor.components.runtime.ThunkableAdMobInterstitial");
             typeWebViewer = new FString("com.google.appinventor.components.runtime.WebViewer");
+            symHomeUrl = (SimpleSymbol) new SimpleSymbol("HomeUrl").readResolve();
+            typeWebViewerRepl = new FString("com.google.appinventor.components.runtime.WebViewer");
             symAdLoaded = (SimpleSymbol) new SimpleSymbol("AdLoaded").readResolve();
             symAdMobBanner1AdLoaded = (SimpleSymbol) new SimpleSymbol("AdMob_Banner1$AdLoaded").readResolve();
             symVisible = (SimpleSymbol) new SimpleSymbol("Visible").readResolve();
-            typeAdMobBanner2 = new FString("com.google.appinventor.components.runtime.ThunkableAdMobBanner");
+            typeAdMobBanner = new FString("com.google.appinventor.components.runtime.ThunkableAdMobBanner");
             symTestMode = (SimpleSymbol) new SimpleSymbol("TestMode").readResolve();
             symAdUnitId = (SimpleSymbol) new SimpleSymbol("AdUnitID").readResolve();
-            typeAdMobBanner = new FString("com.google.appinventor.components.runtime.ThunkableAdMobBanner");
-            typeHorizontalArrangementB = new FString("com.google.appinventor.components.runtime.HorizontalArrangement");
-            widthValueMinus2 = IntNum.make(-2);
+            typeAdMobBannerRepl = new FString("com.google.appinventor.components.runtime.ThunkableAdMobBanner");
+            typeHorizontalArrangement = new FString("com.google.appinventor.components.runtime.HorizontalArrangement");
+            fillParentValue = IntNum.make(-2);
             symWidth = (SimpleSymbol) new SimpleSymbol("Width").readResolve();
-            heightValueMinus1010 = IntNum.make(-1010);
+            arrangementHeightValue = IntNum.make(-1010);
             symHeight = (SimpleSymbol) new SimpleSymbol("Height").readResolve();
             symHorizontalArrangement1 = (SimpleSymbol) new SimpleSymbol("Horizontal_Arrangement1").readResolve();
-            typeHorizontalArrangementA = new FString("com.google.appinventor.components.runtime.HorizontalArrangement");
+            typeHorizontalArrangementRepl = new FString("com.google.appinventor.components.runtime.HorizontalArrangement");
             symBackPressed = (SimpleSymbol) new SimpleSymbol("BackPressed").readResolve();
             symTodayBackPressed = (SimpleSymbol) new SimpleSymbol("Today$BackPressed").readResolve();
             symText = (SimpleSymbol) new SimpleSymbol("text").readResolve();
@@ -290,20 +290,20 @@ public class Today extends Form implements Runnable {
         // the component name, so the field name must equal the symbol.
         this.Horizontal_Arrangement1 = null;
         if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
-            Object value2 = runtime.addComponentWithinRepl(symToday, typeHorizontalArrangementA, symHorizontalArrangement1, fnArrangementRepl);
+            Object value2 = runtime.addComponentWithinRepl(symToday, typeHorizontalArrangementRepl, symHorizontalArrangement1, fnArrangementRepl);
             Values.writeValues(value2, $result);
         } else {
-            addToComponents(symToday, typeHorizontalArrangementB, symHorizontalArrangement1, fnArrangement);
+            addToComponents(symToday, typeHorizontalArrangement, symHorizontalArrangement1, fnArrangement);
         }
         this.AdMob_Banner1 = null;
         if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
             // The banner's container is Horizontal_Arrangement1, not the form. The arrangement
             // must therefore be queued first, because $define creates components in queue order
             // and looks the container up by name.
-            Object value3 = runtime.addComponentWithinRepl(symHorizontalArrangement1, typeAdMobBanner, symAdMobBanner1, fnBannerRepl);
+            Object value3 = runtime.addComponentWithinRepl(symHorizontalArrangement1, typeAdMobBannerRepl, symAdMobBanner1, fnBannerRepl);
             Values.writeValues(value3, $result);
         } else {
-            addToComponents(symHorizontalArrangement1, typeAdMobBanner2, symAdMobBanner1, fnBanner);
+            addToComponents(symHorizontalArrangement1, typeAdMobBanner, symAdMobBanner1, fnBanner);
         }
         // The handler is keyed in the same Component$Event form as Today$Initialize. That is the
         // key lookupHandler later searches for.
@@ -319,24 +319,24 @@ public class Today extends Form implements Runnable {
         }
         this.Web_Viewer1 = null;
         if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
-            Object value4 = runtime.addComponentWithinRepl(symToday, typeWebViewer, symWebViewer1, fnWebViewerRepl);
+            Object value4 = runtime.addComponentWithinRepl(symToday, typeWebViewerRepl, symWebViewer1, fnWebViewerRepl);
             Values.writeValues(value4, $result);
         } else {
-            addToComponents(symToday, typeWebViewer2, symWebViewer1, fnWebViewer);
+            addToComponents(symToday, typeWebViewer, symWebViewer1, fnWebViewer);
         }
         this.AdMob_Interstitial1 = null;
         if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
-            Object value5 = runtime.addComponentWithinRepl(symToday, typeAdMobInterstitial1, symAdMobInterstitial1, fnInterstitial1Repl);
+            Object value5 = runtime.addComponentWithinRepl(symToday, typeAdMobInterstitial1Repl, symAdMobInterstitial1, fnInterstitial1Repl);
             Values.writeValues(value5, $result);
         } else {
-            addToComponents(symToday, typeAdMobInterstitial2, symAdMobInterstitial1, fnInterstitial1);
+            addToComponents(symToday, typeAdMobInterstitial1, symAdMobInterstitial1, fnInterstitial1);
         }
         this.AdMob_Interstitial2 = null;
         if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
-            Object value6 = runtime.addComponentWithinRepl(symToday, typeAdMobInterstitial3, symAdMobInterstitial2, fnInterstitial2Repl);
+            Object value6 = runtime.addComponentWithinRepl(symToday, typeAdMobInterstitial2Repl, symAdMobInterstitial2, fnInterstitial2Repl);
             Values.writeValues(value6, $result);
         } else {
-            addToComponents(symToday, typeAdMobInterstitial4, symAdMobInterstitial2, fnInterstitial2);
+            addToComponents(symToday, typeAdMobInterstitial2, symAdMobInterstitial2, fnInterstitial2);
         }
         // initRuntime runs only after every entry has been recorded or applied.
         runtime.initRuntime();
@@ -382,14 +382,14 @@ public class Today extends Form implements Runnable {
      * change together.
      */
     static Object setArrangementPropsRepl() throws Throwable {
-        runtime.setAndCoerceProperty$Ex(symHorizontalArrangement1, symHeight, heightValueMinus1010, symNumber);
-        Object value = runtime.setAndCoerceProperty$Ex(symHorizontalArrangement1, symWidth, widthValueMinus2, symNumber);
+        runtime.setAndCoerceProperty$Ex(symHorizontalArrangement1, symHeight, arrangementHeightValue, symNumber);
+        Object value = runtime.setAndCoerceProperty$Ex(symHorizontalArrangement1, symWidth, fillParentValue, symNumber);
         return value;
     }
 
     static Object setArrangementProps() throws Throwable {
-        runtime.setAndCoerceProperty$Ex(symHorizontalArrangement1, symHeight, heightValueMinus1010, symNumber);
-        Object value = runtime.setAndCoerceProperty$Ex(symHorizontalArrangement1, symWidth, widthValueMinus2, symNumber);
+        runtime.setAndCoerceProperty$Ex(symHorizontalArrangement1, symHeight, arrangementHeightValue, symNumber);
+        Object value = runtime.setAndCoerceProperty$Ex(symHorizontalArrangement1, symWidth, fillParentValue, symNumber);
         return value;
     }
 
@@ -415,17 +415,17 @@ public class Today extends Form implements Runnable {
     }
 
     static Object setWebViewerPropsRepl() throws Throwable {
-        // Height reuses the width constant, so both dimensions get -2.
-        runtime.setAndCoerceProperty$Ex(symWebViewer1, symHeight, widthValueMinus2, symNumber);
+        // Height and Width both get fillParentValue.
+        runtime.setAndCoerceProperty$Ex(symWebViewer1, symHeight, fillParentValue, symNumber);
         runtime.setAndCoerceProperty$Ex(symWebViewer1, symHomeUrl, "https://daily-numbers.example/2019/04/todays-hitting-no.html?m=1", symText);
-        Object value = runtime.setAndCoerceProperty$Ex(symWebViewer1, symWidth, widthValueMinus2, symNumber);
+        Object value = runtime.setAndCoerceProperty$Ex(symWebViewer1, symWidth, fillParentValue, symNumber);
         return value;
     }
 
     static Object setWebViewerProps() throws Throwable {
-        runtime.setAndCoerceProperty$Ex(symWebViewer1, symHeight, widthValueMinus2, symNumber);
+        runtime.setAndCoerceProperty$Ex(symWebViewer1, symHeight, fillParentValue, symNumber);
         runtime.setAndCoerceProperty$Ex(symWebViewer1, symHomeUrl, "https://daily-numbers.example/2019/04/todays-hitting-no.html?m=1", symText);
-        Object value = runtime.setAndCoerceProperty$Ex(symWebViewer1, symWidth, widthValueMinus2, symNumber);
+        Object value = runtime.setAndCoerceProperty$Ex(symWebViewer1, symWidth, fillParentValue, symNumber);
         return value;
     }
 
