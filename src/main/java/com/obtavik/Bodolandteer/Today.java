@@ -259,8 +259,7 @@ public class Today extends Form implements Runnable {
             runtime.setAndCoerceProperty$Ex(symToday, symBackgroundColor, backgroundColorValue, symNumber);
             runtime.setAndCoerceProperty$Ex(symToday, symShowStatusBar, Boolean.FALSE, symBoolean);
             runtime.setAndCoerceProperty$Ex(symToday, symTitle, "Today", symText);
-            Object value = runtime.setAndCoerceProperty$Ex(symToday, symTitleVisible, Boolean.FALSE, symBoolean);
-            Values.writeValues(value, $result);
+            Values.writeValues(runtime.setAndCoerceProperty$Ex(symToday, symTitleVisible, Boolean.FALSE, symBoolean), $result);
         } else {
             // The Promise delays setFormProperties until $define forces it, which happens after
             // global variables are bound. Its settings must match the REPL block above.
@@ -290,8 +289,7 @@ public class Today extends Form implements Runnable {
         // the component name, so the field name must equal the symbol.
         this.Horizontal_Arrangement1 = null;
         if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
-            Object value2 = runtime.addComponentWithinRepl(symToday, typeHorizontalArrangementRepl, symHorizontalArrangement1, fnArrangementRepl);
-            Values.writeValues(value2, $result);
+            Values.writeValues(runtime.addComponentWithinRepl(symToday, typeHorizontalArrangementRepl, symHorizontalArrangement1, fnArrangementRepl), $result);
         } else {
             addToComponents(symToday, typeHorizontalArrangement, symHorizontalArrangement1, fnArrangement);
         }
@@ -300,8 +298,7 @@ public class Today extends Form implements Runnable {
             // The banner's container is Horizontal_Arrangement1, not the form. The arrangement
             // must therefore be queued first, because $define creates components in queue order
             // and looks the container up by name.
-            Object value3 = runtime.addComponentWithinRepl(symHorizontalArrangement1, typeAdMobBannerRepl, symAdMobBanner1, fnBannerRepl);
-            Values.writeValues(value3, $result);
+            Values.writeValues(runtime.addComponentWithinRepl(symHorizontalArrangement1, typeAdMobBannerRepl, symAdMobBanner1, fnBannerRepl), $result);
         } else {
             addToComponents(symHorizontalArrangement1, typeAdMobBanner, symAdMobBanner1, fnBanner);
         }
@@ -319,22 +316,19 @@ public class Today extends Form implements Runnable {
         }
         this.Web_Viewer1 = null;
         if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
-            Object value4 = runtime.addComponentWithinRepl(symToday, typeWebViewerRepl, symWebViewer1, fnWebViewerRepl);
-            Values.writeValues(value4, $result);
+            Values.writeValues(runtime.addComponentWithinRepl(symToday, typeWebViewerRepl, symWebViewer1, fnWebViewerRepl), $result);
         } else {
             addToComponents(symToday, typeWebViewer, symWebViewer1, fnWebViewer);
         }
         this.AdMob_Interstitial1 = null;
         if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
-            Object value5 = runtime.addComponentWithinRepl(symToday, typeAdMobInterstitial1Repl, symAdMobInterstitial1, fnInterstitial1Repl);
-            Values.writeValues(value5, $result);
+            Values.writeValues(runtime.addComponentWithinRepl(symToday, typeAdMobInterstitial1Repl, symAdMobInterstitial1, fnInterstitial1Repl), $result);
         } else {
             addToComponents(symToday, typeAdMobInterstitial1, symAdMobInterstitial1, fnInterstitial1);
         }
         this.AdMob_Interstitial2 = null;
         if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
-            Object value6 = runtime.addComponentWithinRepl(symToday, typeAdMobInterstitial2Repl, symAdMobInterstitial2, fnInterstitial2Repl);
-            Values.writeValues(value6, $result);
+            Values.writeValues(runtime.addComponentWithinRepl(symToday, typeAdMobInterstitial2Repl, symAdMobInterstitial2, fnInterstitial2Repl), $result);
         } else {
             addToComponents(symToday, typeAdMobInterstitial2, symAdMobInterstitial2, fnInterstitial2);
         }
@@ -352,8 +346,7 @@ public class Today extends Form implements Runnable {
         runtime.setAndCoerceProperty$Ex(symToday, symBackgroundColor, backgroundColorValue, symNumber);
         runtime.setAndCoerceProperty$Ex(symToday, symShowStatusBar, Boolean.FALSE, symBoolean);
         runtime.setAndCoerceProperty$Ex(symToday, symTitle, "Today", symText);
-        Object value = runtime.setAndCoerceProperty$Ex(symToday, symTitleVisible, Boolean.FALSE, symBoolean);
-        return value;
+        return runtime.setAndCoerceProperty$Ex(symToday, symTitleVisible, Boolean.FALSE, symBoolean);
     }
 
     /**
@@ -383,26 +376,22 @@ public class Today extends Form implements Runnable {
      */
     static Object setArrangementPropsRepl() throws Throwable {
         runtime.setAndCoerceProperty$Ex(symHorizontalArrangement1, symHeight, arrangementHeightValue, symNumber);
-        Object value = runtime.setAndCoerceProperty$Ex(symHorizontalArrangement1, symWidth, fillParentValue, symNumber);
-        return value;
+        return runtime.setAndCoerceProperty$Ex(symHorizontalArrangement1, symWidth, fillParentValue, symNumber);
     }
 
     static Object setArrangementProps() throws Throwable {
         runtime.setAndCoerceProperty$Ex(symHorizontalArrangement1, symHeight, arrangementHeightValue, symNumber);
-        Object value = runtime.setAndCoerceProperty$Ex(symHorizontalArrangement1, symWidth, fillParentValue, symNumber);
-        return value;
+        return runtime.setAndCoerceProperty$Ex(symHorizontalArrangement1, symWidth, fillParentValue, symNumber);
     }
 
     static Object setBannerPropsRepl() throws Throwable {
         runtime.setAndCoerceProperty$Ex(symAdMobBanner1, symAdUnitId, "YOUR_BANNER_AD_UNIT_ID", symText);
-        Object value = runtime.setAndCoerceProperty$Ex(symAdMobBanner1, symTestMode, Boolean.FALSE, symBoolean);
-        return value;
+        return runtime.setAndCoerceProperty$Ex(symAdMobBanner1, symTestMode, Boolean.FALSE, symBoolean);
     }
 
     static Object setBannerProps() throws Throwable {
         runtime.setAndCoerceProperty$Ex(symAdMobBanner1, symAdUnitId, "YOUR_BANNER_AD_UNIT_ID", symText);
-        Object value = runtime.setAndCoerceProperty$Ex(symAdMobBanner1, symTestMode, Boolean.FALSE, symBoolean);
-        return value;
+        return runtime.setAndCoerceProperty$Ex(symAdMobBanner1, symTestMode, Boolean.FALSE, symBoolean);
     }
 
     /**
@@ -410,47 +399,40 @@ public class Today extends Form implements Runnable {
      */
     public Object AdMob_Banner1$AdLoaded() throws Throwable {
         runtime.setThisForm();
-        Object value = runtime.setAndCoerceProperty$Ex(symAdMobBanner1, symVisible, Boolean.TRUE, symBoolean);
-        return value;
+        return runtime.setAndCoerceProperty$Ex(symAdMobBanner1, symVisible, Boolean.TRUE, symBoolean);
     }
 
     static Object setWebViewerPropsRepl() throws Throwable {
         // Height and Width both get fillParentValue.
         runtime.setAndCoerceProperty$Ex(symWebViewer1, symHeight, fillParentValue, symNumber);
         runtime.setAndCoerceProperty$Ex(symWebViewer1, symHomeUrl, "https://daily-numbers.example/2019/04/todays-hitting-no.html?m=1", symText);
-        Object value = runtime.setAndCoerceProperty$Ex(symWebViewer1, symWidth, fillParentValue, symNumber);
-        return value;
+        return runtime.setAndCoerceProperty$Ex(symWebViewer1, symWidth, fillParentValue, symNumber);
     }
 
     static Object setWebViewerProps() throws Throwable {
         runtime.setAndCoerceProperty$Ex(symWebViewer1, symHeight, fillParentValue, symNumber);
         runtime.setAndCoerceProperty$Ex(symWebViewer1, symHomeUrl, "https://daily-numbers.example/2019/04/todays-hitting-no.html?m=1", symText);
-        Object value = runtime.setAndCoerceProperty$Ex(symWebViewer1, symWidth, fillParentValue, symNumber);
-        return value;
+        return runtime.setAndCoerceProperty$Ex(symWebViewer1, symWidth, fillParentValue, symNumber);
     }
 
     static Object setInterstitial1PropsRepl() throws Throwable {
         runtime.setAndCoerceProperty$Ex(symAdMobInterstitial1, symAdUnitId, "YOUR_INTERSTITIAL_1_AD_UNIT_ID", symText);
-        Object value = runtime.setAndCoerceProperty$Ex(symAdMobInterstitial1, symTestMode, Boolean.FALSE, symBoolean);
-        return value;
+        return runtime.setAndCoerceProperty$Ex(symAdMobInterstitial1, symTestMode, Boolean.FALSE, symBoolean);
     }
 
     static Object setInterstitial1Props() throws Throwable {
         runtime.setAndCoerceProperty$Ex(symAdMobInterstitial1, symAdUnitId, "YOUR_INTERSTITIAL_1_AD_UNIT_ID", symText);
-        Object value = runtime.setAndCoerceProperty$Ex(symAdMobInterstitial1, symTestMode, Boolean.FALSE, symBoolean);
-        return value;
+        return runtime.setAndCoerceProperty$Ex(symAdMobInterstitial1, symTestMode, Boolean.FALSE, symBoolean);
     }
 
     static Object setInterstitial2PropsRepl() throws Throwable {
         runtime.setAndCoerceProperty$Ex(symAdMobInterstitial2, symAdUnitId, "YOUR_INTERSTITIAL_2_AD_UNIT_ID", symText);
-        Object value = runtime.setAndCoerceProperty$Ex(symAdMobInterstitial2, symTestMode, Boolean.FALSE, symBoolean);
-        return value;
+        return runtime.setAndCoerceProperty$Ex(symAdMobInterstitial2, symTestMode, Boolean.FALSE, symBoolean);
     }
 
     static Object setInterstitial2Props() throws Throwable {
         runtime.setAndCoerceProperty$Ex(symAdMobInterstitial2, symAdUnitId, "YOUR_INTERSTITIAL_2_AD_UNIT_ID", symText);
-        Object value = runtime.setAndCoerceProperty$Ex(symAdMobInterstitial2, symTestMode, Boolean.FALSE, symBoolean);
-        return value;
+        return runtime.setAndCoerceProperty$Ex(symAdMobInterstitial2, symTestMode, Boolean.FALSE, symBoolean);
     }
 
     /**
