@@ -272,7 +272,7 @@ public class Previous extends Form implements Runnable {
     runtime.$instance.run();
     // The test is by identity against Boolean.FALSE, so any other object, including null, selects
     // the REPL branch.
-    if (! (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St == Boolean.FALSE)) {
+    if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
       runtime.setAndCoerceProperty$Ex(formNameSymbol, actionBarSymbol, Boolean.TRUE, booleanSymbol);
       runtime.setAndCoerceProperty$Ex(formNameSymbol, appNameSymbol, "Bodolandteer", textSymbol);
       runtime.setAndCoerceProperty$Ex(formNameSymbol, backgroundColorSymbol, backgroundColorValue, numberSymbol);
@@ -286,14 +286,14 @@ public class Previous extends Form implements Runnable {
     }
     // The handler must be bound under Previous$Initialize before the event is registered, since
     // dispatchEvent finds handlers in the form environment by that name.
-    if (! (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St == Boolean.FALSE)) { runtime.addToCurrentFormEnvironment(previousInitializeSymbol, this.Previous$Initialize); } else { addToFormEnvironment(previousInitializeSymbol, this.Previous$Initialize); }
-    if (! (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St == Boolean.FALSE)) {
+    if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) { runtime.addToCurrentFormEnvironment(previousInitializeSymbol, this.Previous$Initialize); } else { addToFormEnvironment(previousInitializeSymbol, this.Previous$Initialize); }
+    if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
       EventDispatcher.registerEventForDelegation((HandlesEventDispatching)runtime.$Stthis$Mnform$St, "Previous", "Initialize");
     } else {
       addToEvents(formNameSymbol, initializeSymbol);
     }
-    if (! (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St == Boolean.FALSE)) { runtime.addToCurrentFormEnvironment(previousBackPressedSymbol, this.Previous$BackPressed); } else { addToFormEnvironment(previousBackPressedSymbol, this.Previous$BackPressed); }
-    if (! (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St == Boolean.FALSE)) {
+    if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) { runtime.addToCurrentFormEnvironment(previousBackPressedSymbol, this.Previous$BackPressed); } else { addToFormEnvironment(previousBackPressedSymbol, this.Previous$BackPressed); }
+    if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
       EventDispatcher.registerEventForDelegation((HandlesEventDispatching)runtime.$Stthis$Mnform$St, "Previous", "BackPressed");
     } else {
       addToEvents(formNameSymbol, backPressedSymbol);
@@ -301,39 +301,39 @@ public class Previous extends Form implements Runnable {
     // The field is cleared here; $define() fills it by name through SlotSet, so the field name
     // must equal the component symbol text.
     this.Horizontal_Arrangement1 = null;
-    if (! (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St == Boolean.FALSE)) {
+    if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
       Values.writeValues(runtime.addComponentWithinRepl(formNameSymbol, horizontalArrangementClass, horizontalArrangement1Symbol, horizontalArrangementReplThunk), $result);
     } else {
       addToComponents(formNameSymbol, horizontalArrangementClassAlt, horizontalArrangement1Symbol, horizontalArrangementThunk);
     }
     this.AdMob_Banner1 = null;
-    if (! (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St == Boolean.FALSE)) {
+    if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
       // The banner's container is Horizontal_Arrangement1, not the form, so the arrangement must
       // be queued first; $define() looks the container up by name when it creates the banner.
       Values.writeValues(runtime.addComponentWithinRepl(horizontalArrangement1Symbol, adMobBannerClass, adMobBanner1Symbol, adMobBannerReplThunk), $result);
     } else {
       addToComponents(horizontalArrangement1Symbol, adMobBannerClassAlt, adMobBanner1Symbol, adMobBannerThunk);
     }
-    if (! (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St == Boolean.FALSE)) { runtime.addToCurrentFormEnvironment(adMobBanner1AdLoadedSymbol, this.AdMob_Banner1$AdLoaded); } else { addToFormEnvironment(adMobBanner1AdLoadedSymbol, this.AdMob_Banner1$AdLoaded); }
-    if (! (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St == Boolean.FALSE)) {
+    if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) { runtime.addToCurrentFormEnvironment(adMobBanner1AdLoadedSymbol, this.AdMob_Banner1$AdLoaded); } else { addToFormEnvironment(adMobBanner1AdLoadedSymbol, this.AdMob_Banner1$AdLoaded); }
+    if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
       EventDispatcher.registerEventForDelegation((HandlesEventDispatching)runtime.$Stthis$Mnform$St, "AdMob_Banner1", "AdLoaded");
     } else {
       addToEvents(adMobBanner1Symbol, adLoadedSymbol);
     }
     this.Web_Viewer1 = null;
-    if (! (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St == Boolean.FALSE)) {
+    if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
       Values.writeValues(runtime.addComponentWithinRepl(formNameSymbol, webViewerClass, webViewer1Symbol, webViewerReplThunk), $result);
     } else {
       addToComponents(formNameSymbol, webViewerClassAlt, webViewer1Symbol, webViewerThunk);
     }
     this.AdMob_Interstitial1 = null;
-    if (! (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St == Boolean.FALSE)) {
+    if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
       Values.writeValues(runtime.addComponentWithinRepl(formNameSymbol, adMobInterstitial1Class, adMobInterstitial1Symbol, adMobInterstitial1ReplThunk), $result);
     } else {
       addToComponents(formNameSymbol, adMobInterstitial1ClassAlt, adMobInterstitial1Symbol, adMobInterstitial1Thunk);
     }
     this.AdMob_Interstitial2 = null;
-    if (! (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St == Boolean.FALSE)) {
+    if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
       Values.writeValues(runtime.addComponentWithinRepl(formNameSymbol, adMobInterstitial2Class, adMobInterstitial2Symbol, adMobInterstitial2ReplThunk), $result);
     } else {
       addToComponents(formNameSymbol, adMobInterstitial2ClassAlt, adMobInterstitial2Symbol, adMobInterstitial2Thunk);
@@ -481,9 +481,7 @@ public class Previous extends Form implements Runnable {
    * the name is unbound.
    */
   public Object lookupInFormEnvironment(Symbol var, Object default$Mnvalue) {
-    boolean tmpValue = this.form$Mnenvironment == null;
-    boolean bool = !tmpValue;
-    if (bool ? this.form$Mnenvironment.isBound(var) : bool) return this.form$Mnenvironment.get(var);
+    if (this.form$Mnenvironment != null && this.form$Mnenvironment.isBound(var)) return this.form$Mnenvironment.get(var);
     return default$Mnvalue;
   }
 
@@ -541,8 +539,8 @@ public class Previous extends Form implements Runnable {
    */
   public void processException(Object ex) {
     try {
-      Object obj = Scheme.applyToArgs.apply1(GetNamedPart.getNamedPart.apply2(ex, getMessageSymbol));
-      RuntimeErrorAlert.alert(this, (obj == null) ? null : obj.toString(), (ex instanceof YailRuntimeError) ? ((YailRuntimeError)ex).getErrorType() : "Runtime Error", "End Application");
+      Object message = Scheme.applyToArgs.apply1(GetNamedPart.getNamedPart.apply2(ex, getMessageSymbol));
+      RuntimeErrorAlert.alert(this, (message == null) ? null : message.toString(), (ex instanceof YailRuntimeError) ? ((YailRuntimeError)ex).getErrorType() : "Runtime Error", "End Application");
     } catch (Throwable undeclared) {
       throw rethrow(undeclared);
     }
@@ -551,14 +549,14 @@ public class Previous extends Form implements Runnable {
   @Override
   public boolean dispatchEvent(Component component, String componentName, String eventName, Object[] args) {
     boolean result = true;
-    SimpleSymbol obj = misc.string$To$Symbol(componentName);
+    SimpleSymbol componentSymbol = misc.string$To$Symbol(componentName);
     // A name no longer bound here means the event belongs to no live component of this form, so it
     // is unregistered to stop further deliveries.
-    if (! isBoundInFormEnvironment(obj)) {
+    if (! isBoundInFormEnvironment(componentSymbol)) {
       EventDispatcher.unregisterEventForDelegation(this, componentName, eventName);
       result = false;
     }
-    else if (lookupInFormEnvironment(obj) != component) {
+    else if (lookupInFormEnvironment(componentSymbol) != component) {
       result = false;
     }
     else {
@@ -570,9 +568,8 @@ public class Previous extends Form implements Runnable {
       }
       catch (PermissionException ex) {
         ex.printStackTrace();
-        boolean thisForm = this == component;
         // only this form's own PermissionNeeded event is reported as an error
-        if (thisForm ? !IsEqual.apply(eventName, "PermissionNeeded") : !thisForm) PermissionDenied(component, eventName, ex.getPermissionNeeded()); else processException(ex);
+        if (this != component || !IsEqual.apply(eventName, "PermissionNeeded")) PermissionDenied(component, eventName, ex.getPermissionNeeded()); else processException(ex);
         result = false;
       }
       catch (Throwable ex) {
@@ -719,9 +716,9 @@ public class Previous extends Form implements Runnable {
    */
   public static SimpleSymbol symbolAppend$V(Object[] argsArray) throws Throwable {
     LList symbols = LList.makeList(argsArray, 0);
-    Procedure func1 = Scheme.apply;
-    ModuleMethod arg0 = strings.string$Mnappend;
-    LList list1 = LList.Empty;
+    Procedure apply = Scheme.apply;
+    ModuleMethod stringAppend = strings.string$Mnappend;
+    LList names = LList.Empty;
     Object symbolArgs = symbols;
     while (symbolArgs != LList.Empty) {
       Pair pair;
@@ -735,13 +732,13 @@ public class Previous extends Form implements Runnable {
         symbol = (Symbol)car;
       } catch (ClassCastException e) { throw new WrongType(e, "symbol->string", 1, car); }
       // The list is built in reverse here and put back in order by reverseInPlace below.
-      list1 = Pair.make(misc.symbol$To$String(symbol), list1);
+      names = Pair.make(misc.symbol$To$String(symbol), names);
     }
-    Object formNameString = func1.apply2(arg0, LList.reverseInPlace(list1));
+    Object joined = apply.apply2(stringAppend, LList.reverseInPlace(names));
     CharSequence charSequence;
     try {
-      charSequence = (CharSequence)formNameString;
-    } catch (ClassCastException e) { throw new WrongType(e, "string->symbol", 1, formNameString); }
+      charSequence = (CharSequence)joined;
+    } catch (ClassCastException e) { throw new WrongType(e, "string->symbol", 1, joined); }
     return misc.string$To$Symbol(charSequence);
   }
 
@@ -758,42 +755,42 @@ public class Previous extends Form implements Runnable {
    */
   public Previous() {
     ModuleInfo.register(this);
-    PreviousFrame $instance = new PreviousFrame();
-    $instance.form = this;
-    this.onCreate = new ModuleMethod($instance, 1, "onCreate", 4097);
-    this.android$Mnlog$Mnform = new ModuleMethod($instance, 2, androidLogFormSymbol, 4097);
-    this.add$Mnto$Mnform$Mnenvironment = new ModuleMethod($instance, 3, addToFormEnvironmentSymbol, 8194);
+    PreviousFrame frame = new PreviousFrame();
+    frame.form = this;
+    this.onCreate = new ModuleMethod(frame, 1, "onCreate", 4097);
+    this.android$Mnlog$Mnform = new ModuleMethod(frame, 2, androidLogFormSymbol, 4097);
+    this.add$Mnto$Mnform$Mnenvironment = new ModuleMethod(frame, 3, addToFormEnvironmentSymbol, 8194);
     // Selector 4 is handled by both apply1 and apply2, covering the one- and two-argument
     // lookupInFormEnvironment.
-    this.lookup$Mnin$Mnform$Mnenvironment = new ModuleMethod($instance, 4, lookupInFormEnvironmentSymbol, 8193);
-    this.is$Mnbound$Mnin$Mnform$Mnenvironment = new ModuleMethod($instance, 6, isBoundInFormEnvironmentSymbol, 4097);
-    this.add$Mnto$Mnglobal$Mnvar$Mnenvironment = new ModuleMethod($instance, 7, addToGlobalVarEnvironmentSymbol, 8194);
-    this.add$Mnto$Mnevents = new ModuleMethod($instance, 8, addToEventsSymbol, 8194);
-    this.add$Mnto$Mncomponents = new ModuleMethod($instance, 9, addToComponentsSymbol, 16388);
-    this.add$Mnto$Mnglobal$Mnvars = new ModuleMethod($instance, 10, addToGlobalVarsSymbol, 8194);
-    this.add$Mnto$Mnform$Mndo$Mnafter$Mncreation = new ModuleMethod($instance, 11, addToFormDoAfterCreationSymbol, 4097);
-    this.send$Mnerror = new ModuleMethod($instance, 12, sendErrorSymbol, 4097);
-    this.process$Mnexception = new ModuleMethod($instance, 13, "process-exception", 4097);
-    this.dispatchEvent = new ModuleMethod($instance, 14, dispatchEventSymbol, 16388);
-    this.lookup$Mnhandler = new ModuleMethod($instance, 15, lookupHandlerSymbol, 8194);
-    ModuleMethod method = new ModuleMethod($instance, 16, null, 0);
+    this.lookup$Mnin$Mnform$Mnenvironment = new ModuleMethod(frame, 4, lookupInFormEnvironmentSymbol, 8193);
+    this.is$Mnbound$Mnin$Mnform$Mnenvironment = new ModuleMethod(frame, 6, isBoundInFormEnvironmentSymbol, 4097);
+    this.add$Mnto$Mnglobal$Mnvar$Mnenvironment = new ModuleMethod(frame, 7, addToGlobalVarEnvironmentSymbol, 8194);
+    this.add$Mnto$Mnevents = new ModuleMethod(frame, 8, addToEventsSymbol, 8194);
+    this.add$Mnto$Mncomponents = new ModuleMethod(frame, 9, addToComponentsSymbol, 16388);
+    this.add$Mnto$Mnglobal$Mnvars = new ModuleMethod(frame, 10, addToGlobalVarsSymbol, 8194);
+    this.add$Mnto$Mnform$Mndo$Mnafter$Mncreation = new ModuleMethod(frame, 11, addToFormDoAfterCreationSymbol, 4097);
+    this.send$Mnerror = new ModuleMethod(frame, 12, sendErrorSymbol, 4097);
+    this.process$Mnexception = new ModuleMethod(frame, 13, "process-exception", 4097);
+    this.dispatchEvent = new ModuleMethod(frame, 14, dispatchEventSymbol, 16388);
+    this.lookup$Mnhandler = new ModuleMethod(frame, 15, lookupHandlerSymbol, 8194);
+    ModuleMethod method = new ModuleMethod(frame, 16, null, 0);
     method.setProperty("source-location", "/tmp/runtime6837306598517293184.scm:581");
     nullGlobalVarThunk = method;
-    this.$define = new ModuleMethod($instance, 17, "$define", 0);
-    screenSetupThunk = new ModuleMethod($instance, 18, null, 0);
-    this.Previous$Initialize = new ModuleMethod($instance, 19, previousInitializeSymbol, 0);
-    this.Previous$BackPressed = new ModuleMethod($instance, 20, previousBackPressedSymbol, 0);
-    horizontalArrangementReplThunk = new ModuleMethod($instance, 21, null, 0);
-    horizontalArrangementThunk = new ModuleMethod($instance, 22, null, 0);
-    adMobBannerReplThunk = new ModuleMethod($instance, 23, null, 0);
-    adMobBannerThunk = new ModuleMethod($instance, 24, null, 0);
-    this.AdMob_Banner1$AdLoaded = new ModuleMethod($instance, 25, adMobBanner1AdLoadedSymbol, 0);
-    webViewerReplThunk = new ModuleMethod($instance, 26, null, 0);
-    webViewerThunk = new ModuleMethod($instance, 27, null, 0);
-    adMobInterstitial1ReplThunk = new ModuleMethod($instance, 28, null, 0);
-    adMobInterstitial1Thunk = new ModuleMethod($instance, 29, null, 0);
-    adMobInterstitial2ReplThunk = new ModuleMethod($instance, 30, null, 0);
-    adMobInterstitial2Thunk = new ModuleMethod($instance, 31, null, 0);
+    this.$define = new ModuleMethod(frame, 17, "$define", 0);
+    screenSetupThunk = new ModuleMethod(frame, 18, null, 0);
+    this.Previous$Initialize = new ModuleMethod(frame, 19, previousInitializeSymbol, 0);
+    this.Previous$BackPressed = new ModuleMethod(frame, 20, previousBackPressedSymbol, 0);
+    horizontalArrangementReplThunk = new ModuleMethod(frame, 21, null, 0);
+    horizontalArrangementThunk = new ModuleMethod(frame, 22, null, 0);
+    adMobBannerReplThunk = new ModuleMethod(frame, 23, null, 0);
+    adMobBannerThunk = new ModuleMethod(frame, 24, null, 0);
+    this.AdMob_Banner1$AdLoaded = new ModuleMethod(frame, 25, adMobBanner1AdLoadedSymbol, 0);
+    webViewerReplThunk = new ModuleMethod(frame, 26, null, 0);
+    webViewerThunk = new ModuleMethod(frame, 27, null, 0);
+    adMobInterstitial1ReplThunk = new ModuleMethod(frame, 28, null, 0);
+    adMobInterstitial1Thunk = new ModuleMethod(frame, 29, null, 0);
+    adMobInterstitial2ReplThunk = new ModuleMethod(frame, 30, null, 0);
+    adMobInterstitial2Thunk = new ModuleMethod(frame, 31, null, 0);
   }
 
   /**
