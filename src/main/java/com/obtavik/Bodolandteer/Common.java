@@ -744,7 +744,6 @@ public class Common extends Form implements Runnable {
                descriptors = pair.getCdr();
                Object componentInfo = pair.getCar();
                Object componentName = lists.caddr.apply1(componentInfo);
-               lists.cadddr.apply1(componentInfo);
                Object componentType = lists.cadr.apply1(componentInfo);
                Object containerName = lists.car.apply1(componentInfo);
                // The container must already be bound. This holds because declaration order puts
@@ -766,7 +765,6 @@ public class Common extends Form implements Runnable {
                }
                descriptors = pair.getCdr();
                Object componentInfo = pair.getCar();
-               lists.caddr.apply1(componentInfo);
                Object initThunk = lists.cadddr.apply1(componentInfo);
                // Boolean.FALSE marks an entry without an init thunk.
                if (initThunk != Boolean.FALSE) {
@@ -784,7 +782,6 @@ public class Common extends Form implements Runnable {
                descriptors = pair.getCdr();
                Object componentInfo = pair.getCar();
                Object componentName = lists.caddr.apply1(componentInfo);
-               lists.cadddr.apply1(componentInfo);
                callInitialize(SlotGet.field.apply2(this, componentName));
             }
          } catch (YailRuntimeError exception) {

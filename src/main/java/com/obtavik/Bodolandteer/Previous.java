@@ -658,7 +658,6 @@ public class Previous extends Form implements Runnable {
           } catch (ClassCastException e) { throw new WrongType(e, "arg0", -2, rest); }
           Object component$Mninfo = createPair.getCar();
           Object component$Mnname = lists.caddr.apply1(component$Mninfo);
-          lists.cadddr.apply1(component$Mninfo);
           Object component$Mntype = lists.cadr.apply1(component$Mninfo);
           Object containerName = lists.car.apply1(component$Mninfo);
           Symbol containerSymbol;
@@ -685,7 +684,6 @@ public class Previous extends Form implements Runnable {
             initPair = (Pair)rest;
           } catch (ClassCastException e) { throw new WrongType(e, "arg0", -2, rest); }
           Object component$Mninfo = initPair.getCar();
-          lists.caddr.apply1(component$Mninfo);
           Object init$Mnthunk = lists.cadddr.apply1(component$Mninfo);
           if (init$Mnthunk != Boolean.FALSE) Scheme.applyToArgs.apply1(init$Mnthunk);
         }
@@ -697,7 +695,6 @@ public class Previous extends Form implements Runnable {
           } catch (ClassCastException e) { throw new WrongType(e, "arg0", -2, rest); }
           Object component$Mninfo = initializePair.getCar();
           Object component$Mnname = lists.caddr.apply1(component$Mninfo);
-          lists.cadddr.apply1(component$Mninfo);
           callInitialize(SlotGet.field.apply2(this, component$Mnname));
         }
         return;

@@ -631,7 +631,6 @@ public class Today extends Form implements Runnable {
                     descriptors = descriptor_pair.getCdr();
                     Object component_info = descriptor_pair.getCar();
                     Object component_name = lists.caddr.apply1(component_info);
-                    lists.cadddr.apply1(component_info);
                     Object component_type = lists.cadr.apply1(component_info);
                     Symbol container_name = (Symbol) lists.car.apply1(component_info);
                     Object component_object = Invoke.make.apply2(component_type, lookupInFormEnvironment(container_name));
@@ -647,7 +646,6 @@ public class Today extends Form implements Runnable {
                     Pair descriptor_pair = (Pair) descriptors;
                     descriptors = descriptor_pair.getCdr();
                     Object component_info = descriptor_pair.getCar();
-                    lists.caddr.apply1(component_info);
                     Object init$Mnthunk = lists.cadddr.apply1(component_info);
                     if (init$Mnthunk != Boolean.FALSE) {
                         Scheme.applyToArgs.apply1(init$Mnthunk);
@@ -661,7 +659,6 @@ public class Today extends Form implements Runnable {
                     descriptors = descriptor_pair.getCdr();
                     Object component_info = descriptor_pair.getCar();
                     Object component_name = lists.caddr.apply1(component_info);
-                    lists.cadddr.apply1(component_info);
                     callInitialize(SlotGet.field.apply2(this, component_name));
                 }
             } catch (YailRuntimeError e) {
