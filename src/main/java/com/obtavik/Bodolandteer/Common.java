@@ -655,7 +655,7 @@ public class Common extends Form implements Runnable {
          } catch (PermissionException exception) {
             exception.printStackTrace();
             // Only a PermissionNeeded event of the form itself goes to the error alert
-            if (this == componentObject ? !IsEqual.apply(eventName, "PermissionNeeded") : true) {
+            if (this != componentObject || !IsEqual.apply(eventName, "PermissionNeeded")) {
                PermissionDenied(componentObject, eventName, exception.getPermissionNeeded());
             } else {
                processException(exception);

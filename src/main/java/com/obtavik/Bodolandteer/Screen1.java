@@ -250,7 +250,7 @@ public class Screen1 extends Form implements Runnable {
          return true;
       } catch (PermissionException exception) {
          exception.printStackTrace();
-         if (this == componentObject ? !IsEqual.apply(eventName, "PermissionNeeded") : true) {
+         if (this != componentObject || !IsEqual.apply(eventName, "PermissionNeeded")) {
             PermissionDenied(componentObject, eventName, exception.getPermissionNeeded());
          } else {
             processException(exception);
