@@ -96,7 +96,7 @@ public class Common extends Form implements Runnable {
     * frame of the most recently constructed Common.
     */
    static ModuleMethod nullThunkMethod = null;
-   static ModuleMethod setReplDefaultsMethod = null;
+   static ModuleMethod setFormPropertiesMethod = null;
    static ModuleMethod initHorizontalArrangementReplMethod = null;
    static ModuleMethod initHorizontalArrangementMethod = null;
    static ModuleMethod initAdMobBannerReplMethod = null;
@@ -270,7 +270,7 @@ public class Common extends Form implements Runnable {
     * Same property values as the REPL branch of run(). In a packaged build, run() queues this as a
     * Promise that $define forces.
     */
-   static Object setReplDefaults() throws Throwable {
+   static Object setFormProperties() throws Throwable {
       runtime.setAndCoerceProperty$Ex(symCommon, symActionBar, Boolean.TRUE, symBoolean);
       runtime.setAndCoerceProperty$Ex(symCommon, symAppName, "Bodolandteer", symText);
       runtime.setAndCoerceProperty$Ex(symCommon, symBackgroundColor, numBackgroundColor, symNumber);
@@ -378,7 +378,7 @@ public class Common extends Form implements Runnable {
       method.setProperty("source-location", "/tmp/runtime6837306598517293184.scm:581");
       nullThunkMethod = method;
       this.$define = new ModuleMethod(frame, 17, "$define", 0);
-      setReplDefaultsMethod = new ModuleMethod(frame, 18, null, 0);
+      setFormPropertiesMethod = new ModuleMethod(frame, 18, null, 0);
       this.Common$Initialize = new ModuleMethod(frame, 19, symCommonInitialize, 0);
       this.Common$BackPressed = new ModuleMethod(frame, 20, symCommonBackPressed, 0);
       initHorizontalArrangementReplMethod = new ModuleMethod(frame, 21, null, 0);
@@ -469,7 +469,7 @@ public class Common extends Form implements Runnable {
       } else {
          // In a packaged build the properties are deferred, so they apply in $define after the
          // global variables are bound.
-         addToFormDoAfterCreation(new Promise(setReplDefaultsMethod));
+         addToFormDoAfterCreation(new Promise(setFormPropertiesMethod));
       }
       if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
          runtime.addToCurrentFormEnvironment(symCommonInitialize, this.Common$Initialize);

@@ -103,7 +103,7 @@ public class CommonFrame extends ModuleBody {
                 this.form.$define();
                 return Values.empty;
             case 18:
-                return Common.setReplDefaults();
+                return Common.setFormProperties();
             case 19:
                 return this.form.Common$Initialize();
             case 20:

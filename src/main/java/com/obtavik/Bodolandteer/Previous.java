@@ -114,10 +114,10 @@ public class Previous extends Form implements Runnable {
   static final SimpleSymbol backPressedSymbol;
   static final SimpleSymbol previousBackPressedSymbol;
   static final SimpleSymbol textSymbol;
-  static final PairWithPosition openScreenPosition;
+  static final PairWithPosition openScreenArgTypes;
   static final SimpleSymbol initializeSymbol;
   static final SimpleSymbol previousInitializeSymbol;
-  static final PairWithPosition goToUrlPosition;
+  static final PairWithPosition goToUrlArgTypes;
   static final SimpleSymbol goToUrlSymbol;
   static final SimpleSymbol webViewer1Symbol;
   static final SimpleSymbol adMobInterstitial2Symbol;
@@ -217,11 +217,11 @@ public class Previous extends Form implements Runnable {
       textSymbol = (SimpleSymbol)new SimpleSymbol("text").readResolve();
       // A one-element type list (text) tagged with a source position; it types the single
       // screen-name argument passed to open another screen.
-      openScreenPosition = PairWithPosition.make(textSymbol, LList.Empty, "/tmp/1556877225944_0.4275345883501047-0/youngandroidproject/../src/com/example/Bodolandteer/Previous.yail", 86187);
+      openScreenArgTypes = PairWithPosition.make(textSymbol, LList.Empty, "/tmp/1556877225944_0.4275345883501047-0/youngandroidproject/../src/com/example/Bodolandteer/Previous.yail", 86187);
       initializeSymbol = (SimpleSymbol)new SimpleSymbol("Initialize").readResolve();
       previousInitializeSymbol = (SimpleSymbol)new SimpleSymbol("Previous$Initialize").readResolve();
       // Same shape, used as the type list for the one GoToUrl argument.
-      goToUrlPosition = PairWithPosition.make(textSymbol, LList.Empty, "/tmp/1556877225944_0.4275345883501047-0/youngandroidproject/../src/com/example/Bodolandteer/Previous.yail", 78197);
+      goToUrlArgTypes = PairWithPosition.make(textSymbol, LList.Empty, "/tmp/1556877225944_0.4275345883501047-0/youngandroidproject/../src/com/example/Bodolandteer/Previous.yail", 78197);
       goToUrlSymbol = (SimpleSymbol)new SimpleSymbol("GoToUrl").readResolve();
       webViewer1Symbol = (SimpleSymbol)new SimpleSymbol("Web_Viewer1").readResolve();
       adMobInterstitial2Symbol = (SimpleSymbol)new SimpleSymbol("AdMob_Interstitial2").readResolve();
@@ -365,7 +365,7 @@ public class Previous extends Form implements Runnable {
     runtime.callComponentMethod(adMobInterstitial2Symbol, loadAdSymbol, LList.Empty, LList.Empty);
     // The type list (text) has one entry for the single URL argument; the LoadAd calls above pass
     // empty lists for both arguments and types.
-    return runtime.callComponentMethod(webViewer1Symbol, goToUrlSymbol, LList.list1("https://blog.example/2019/04/previous.html?m=1"), goToUrlPosition);
+    return runtime.callComponentMethod(webViewer1Symbol, goToUrlSymbol, LList.list1("https://blog.example/2019/04/previous.html?m=1"), goToUrlArgTypes);
   }
 
   /**
@@ -375,7 +375,7 @@ public class Previous extends Form implements Runnable {
   public Object Previous$BackPressed() throws Throwable {
     runtime.setThisForm();
     runtime.callYailPrimitive(runtime.close$Mnscreen, LList.Empty, LList.Empty, "close screen");
-    return runtime.callYailPrimitive(runtime.open$Mnanother$Mnscreen, LList.list1("Screen1"), openScreenPosition, "open another screen");
+    return runtime.callYailPrimitive(runtime.open$Mnanother$Mnscreen, LList.list1("Screen1"), openScreenArgTypes, "open another screen");
   }
 
   /**

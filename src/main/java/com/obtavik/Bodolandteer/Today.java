@@ -138,10 +138,10 @@ public class Today extends Form implements Runnable {
     static final SimpleSymbol symBackPressed;
     static final SimpleSymbol symTodayBackPressed;
     static final SimpleSymbol symText;
-    static final PairWithPosition locOpenAnotherScreen;
+    static final PairWithPosition openScreenArgTypes;
     static final SimpleSymbol symInitialize;
     static final SimpleSymbol symTodayInitialize;
-    static final PairWithPosition locGoToUrl;
+    static final PairWithPosition goToUrlArgTypes;
     static final SimpleSymbol symGoToUrl;
     static final SimpleSymbol symWebViewer1;
     static final SimpleSymbol symAdMobInterstitial2;
@@ -205,10 +205,10 @@ public class Today extends Form implements Runnable {
             symText = (SimpleSymbol) new SimpleSymbol("text").readResolve();
             // A one-element list (text) with a source position. It gives the expected type of the
             // single argument of the call that uses it.
-            locOpenAnotherScreen = PairWithPosition.make(symText, LList.Empty, "/tmp/1556877225944_0.4275345883501047-0/youngandroidproject/../src/com/example/Bodolandteer/Today.yail", 86187);
+            openScreenArgTypes = PairWithPosition.make(symText, LList.Empty, "/tmp/1556877225944_0.4275345883501047-0/youngandroidproject/../src/com/example/Bodolandteer/Today.yail", 86187);
             symInitialize = (SimpleSymbol) new SimpleSymbol("Initialize").readResolve();
             symTodayInitialize = (SimpleSymbol) new SimpleSymbol("Today$Initialize").readResolve();
-            locGoToUrl = PairWithPosition.make(symText, LList.Empty, "/tmp/1556877225944_0.4275345883501047-0/youngandroidproject/../src/com/example/Bodolandteer/Today.yail", 78198);
+            goToUrlArgTypes = PairWithPosition.make(symText, LList.Empty, "/tmp/1556877225944_0.4275345883501047-0/youngandroidproject/../src/com/example/Bodolandteer/Today.yail", 78198);
             symGoToUrl = (SimpleSymbol) new SimpleSymbol("GoToUrl").readResolve();
             symWebViewer1 = (SimpleSymbol) new SimpleSymbol("Web_Viewer1").readResolve();
             symAdMobInterstitial2 = (SimpleSymbol) new SimpleSymbol("AdMob_Interstitial2").readResolve();
@@ -358,7 +358,7 @@ public class Today extends Form implements Runnable {
         runtime.callComponentMethod(symAdMobBanner1, symLoadAd, LList.Empty, LList.Empty);
         runtime.callComponentMethod(symAdMobInterstitial1, symLoadAd, LList.Empty, LList.Empty);
         runtime.callComponentMethod(symAdMobInterstitial2, symLoadAd, LList.Empty, LList.Empty);
-        return runtime.callComponentMethod(symWebViewer1, symGoToUrl, LList.list1("https://daily-numbers.example/2019/04/todays-hitting-no.html?m=1"), locGoToUrl);
+        return runtime.callComponentMethod(symWebViewer1, symGoToUrl, LList.list1("https://daily-numbers.example/2019/04/todays-hitting-no.html?m=1"), goToUrlArgTypes);
     }
 
     /**
@@ -367,7 +367,7 @@ public class Today extends Form implements Runnable {
     public Object Today$BackPressed() throws Throwable {
         runtime.setThisForm();
         runtime.callYailPrimitive(runtime.close$Mnscreen, LList.Empty, LList.Empty, "close screen");
-        return runtime.callYailPrimitive(runtime.open$Mnanother$Mnscreen, LList.list1("Screen1"), locOpenAnotherScreen, "open another screen");
+        return runtime.callYailPrimitive(runtime.open$Mnanother$Mnscreen, LList.list1("Screen1"), openScreenArgTypes, "open another screen");
     }
 
     /**
